@@ -50,6 +50,9 @@ public class Android4399Service extends PlatformService {
 		// dialog and init is skipped for this setup.
 		if(checkNetwork()){
 			YjPaymentApi.getInstance().init(currentAct);
+			if (parent instanceof RCocos2dxActivity) {
+				((RCocos2dxActivity) parent).onMarketSDKInit(null);
+			}
 		}
 	}
 
@@ -57,6 +60,7 @@ public class Android4399Service extends PlatformService {
 	public String login(JSONObject data, final ActionListener listener) {
 		// Returns "" at once. The login outcome arrives later through outputResponse 13, with code
 		// 0 on completion and 1 on cancel.
+		loginListener = listener;
 		currentAct.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

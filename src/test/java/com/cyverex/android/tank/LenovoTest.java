@@ -1,0 +1,60 @@
+package com.cyverex.android.tank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cyverex.gameapi.GameAPI;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import standin.StandIn;
+
+public class LenovoTest extends TankHarness {
+
+	@Test
+	public void loginGivesTheSessionTokenAndLogsTheEvent() throws Exception {
+		start("Lenovo");
+		JSONObject login = login("登录");
+		assertEquals(0, login.getInt("status"));
+		assertEquals("AL_", login.getJSONObject("data").getString("platform"));
+		assertTrue(logs("TalkingData").contains("onEvent ucsdklogin null"));
+		GameAPI.apiCall(15, "", null);
+		assertTrue(logs("Lenovo").contains("getStData " + login.getJSONObject("data").getString("token")));
+		assertEquals("13 {\"status\":1}", responses.get(1));
+	}
+
+	@Test
+	public void cancelledLoginAnswersStatus1() throws Exception {
+		start("Lenovo");
+		assertEquals("{\"status\":1}", login("取消").toString());
+	}
+
+	@Test
+	public void purchaseSucceedsOnlyWhenPaidWithALegalSign() {
+		start("Lenovo");
+		GameAPI.apiCall(16, ITEM, listener);
+		assertTrue(logs("Lenovo").get(1).contains("\"price\":600"));
+		assertTrue(charge().matches("onChargeRequest 12_3_p_9_5_\\d+ gem 6.0 CNY 60.0 ucsdk unpaid"));
+		StandIn.paid = true;
+		GameAPI.apiCall(16, ITEM, listener);
+		assertTrue(charge().endsWith(" paid"));
+		metaData().putString("appKey", "another-key");
+		GameAPI.apiCall(16, ITEM, listener);
+		assertEquals(1, logs("TalkingData").stream().filter(log -> log.startsWith("onChargeSuccess")).count());
+	}
+
+	@Test
+	public void roleEntersServer() {
+		start("Lenovo");
+		assertRoleEntersServer();
+	}
+
+	@Test
+	public void forceUpdateOpensTheUrlOrElseTheMarket() throws Exception {
+		start("Lenovo");
+		assertEquals("android.intent.action.VIEW http://localhost/tank.apk", forceUpdate("http://localhost/tank.apk"));
+		assertEquals("android.intent.action.VIEW market://details?id=com.galnenix.android.worldwar.uc",
+				forceUpdate(""));
+	}
+}

@@ -1,0 +1,131 @@
+package com.cyverex.android.tank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.cyverex.gameapi.GameAPI;
+import com.cyverex.gameapi.util.ActionListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import standin.StandIn;
+
+/** Starts Tank under Robolectric on one channel and reads what the run did. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TankHarness {
+	protected static final String ITEM = "{\"id\":\"gem\",\"name\":\"Gems\",\"description\":\"60 gems\","
+			+ "\"price\":6,\"goldnum\":\"60\",\"index\":\"5\",\"payurl\":\"http://localhost/pay\","
+			+ "\"zoneid\":\"3\",\"gameid\":\"12\",\"pid\":\"p_9\",\"username\":\"hero\",\"userlv\":\"7\"}";
+	protected static final String ROLE = "{\"gameid\":\"12\",\"username\":\"hero\",\"userlv\":\"7\","
+			+ "\"zoneid\":\"3\",\"isnew\":\"1\"}";
+	/** What the test's own listener was handed, as "type data". */
+	protected final List<String> responses = new ArrayList<>();
+	protected final ActionListener listener = (type, data) -> responses.add(type + " " + data);
+	protected ActivityController<Tank> controller;
+	protected Tank tank;
+
+	@After
+	public void unpay() {
+		StandIn.paid = false;
+	}
+
+	protected static Bundle metaData() {
+		return shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+				.applicationInfo.metaData;
+	}
+
+	/** Starts Tank with meta-data platform and the given name, value pairs (Integer as int). */
+	protected Tank start(String platform, Object... meta) {
+		Bundle metaData = metaData();
+		metaData.putString("platform", platform);
+		for (int i = 0; i < meta.length; i += 2) {
+			if (meta[i + 1] instanceof Integer) {
+				metaData.putInt((String) meta[i], (Integer) meta[i + 1]);
+			} else {
+				metaData.putString((String) meta[i], (String) meta[i + 1]);
+			}
+		}
+		controller = Robolectric.buildActivity(Tank.class).setup();
+		tank = controller.get();
+		return tank;
+	}
+
+	protected static List<String> logs(String tag) {
+		return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks the button labelled label in the dialog shown last. */
+	protected static void click(String label) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+			if (dialog.getButton(which).getText().toString().equals(label)) {
+				dialog.getButton(which).performClick();
+			}
+		}
+		idle();
+	}
+
+	/** Idles the main looper until done, for at most three seconds. */
+	protected static void waitUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+	}
+
+	/** apiCall 13, then the sign-in dialog's button; gives the login response to the listener. */
+	protected JSONObject login(String button) throws Exception {
+		GameAPI.apiCall(13, "", listener);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		click(button);
+		assertTrue(responses.get(0).startsWith("13 "));
+		return new JSONObject(responses.get(0).substring(3));
+	}
+
+	/** Role enters server (apiCall 17): Tank sets the TalkingData account. */
+	protected void assertRoleEntersServer() {
+		GameAPI.apiCall(17, ROLE, listener);
+		List<String> td = logs("TalkingData");
+		assertEquals(List.of("setAccountName 12", "setLevel 7", "setGameServer 3", "onEvent ucgamelogin null"),
+				td.subList(td.size() - 4, td.size()));
+	}
+
+	/** The TalkingData charge records: the last request, then whether a success came with it. */
+	protected static String charge() {
+		List<String> td = logs("TalkingData");
+		String request = td.stream().filter(log -> log.startsWith("onChargeRequest ")).reduce((a, b) -> b).get();
+		String orderId = request.split(" ")[1];
+		return request + (td.contains("onChargeSuccess " + orderId) ? " paid" : " unpaid");
+	}
+
+	/** apiCall 20 with updateUrl; gives the address that the started view intent opens. */
+	protected String forceUpdate(String updateUrl) throws Exception {
+		GameAPI.apiCall(20, new JSONObject().put("updateUrl", updateUrl).toString(), listener);
+		Intent intent = shadowOf(tank).getNextStartedActivity();
+		return intent.getAction() + " " + intent.getDataString();
+	}
+}

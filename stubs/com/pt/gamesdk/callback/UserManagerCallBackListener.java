@@ -1,0 +1,6 @@
+/* Stand-in for the Putao game SDK's callback (com.pt.gamesdk.callback). */
+package com.pt.gamesdk.callback;
+
+public interface UserManagerCallBackListener {
+	void callback(int code, String msg);
+}

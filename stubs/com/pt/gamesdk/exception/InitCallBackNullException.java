@@ -1,0 +1,10 @@
+/* Stand-in for the Putao game SDK's exception (com.pt.gamesdk.exception). */
+package com.pt.gamesdk.exception;
+
+public class InitCallBackNullException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public InitCallBackNullException(String message) {
+		super(message);
+	}
+}

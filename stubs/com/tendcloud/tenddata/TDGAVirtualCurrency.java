@@ -1,0 +1,20 @@
+/*
+ * Stand-in for TalkingData's charge records (com.tendcloud.tenddata): logs each value under
+ * "TalkingData".
+ */
+package com.tendcloud.tenddata;
+
+import android.util.Log;
+
+public class TDGAVirtualCurrency {
+
+	public static void onChargeRequest(String orderId, String iapId, double currencyAmount,
+			String currencyType, double virtualCurrencyAmount, String paymentType) {
+		Log.d(TalkingDataGA.TAG, "onChargeRequest " + orderId + " " + iapId + " " + currencyAmount
+				+ " " + currencyType + " " + virtualCurrencyAmount + " " + paymentType);
+	}
+
+	public static void onChargeSuccess(String orderId) {
+		Log.d(TalkingDataGA.TAG, "onChargeSuccess " + orderId);
+	}
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the GameProxy SDK's user callbacks (com.xinmei365.game.proxy). */
+package com.xinmei365.game.proxy;
+
+public interface XMUserListener {
+	void onLoginSuccess(XMUser user, Object custom);
+
+	void onLoginFailed(String reason, Object custom);
+
+	void onLogout(Object custom);
+}
