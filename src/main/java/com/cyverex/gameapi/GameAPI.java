@@ -9,6 +9,8 @@ import com.cyverex.gameapi.util.ActionListener;
 import com.cyverex.gameapi.util.RayMetaUtil;
 import com.cyverex.gameapi.util.StoreItem;
 
+import java.util.Collections;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -131,12 +133,6 @@ public class GameAPI {
 	/** Reports an SDK or call error to the game's listener as {"msg": message} under code. */
 	public static void errorHandler(int code, String message) {
 		Log.e(TAG, "error " + code + " " + message);
-		JSONObject data = new JSONObject();
-		try {
-			data.put("msg", message);
-		} catch (JSONException e) {
-			throw new IllegalArgumentException(e);
-		}
-		gameListener.callback(code, data);
+		gameListener.callback(code, new JSONObject(Collections.singletonMap("msg", message)));
 	}
 }

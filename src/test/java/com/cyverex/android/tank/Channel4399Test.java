@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyverex.gameapi.GameAPI;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -41,7 +43,7 @@ public class Channel4399Test extends TankHarness {
 		GameAPI.apiCall(16, ITEM, listener);
 		start("4399", "tuType", 1);
 		GameAPI.apiCall(16, ITEM, listener);
-		assertEquals(java.util.List.of("charge amount=6 server=3 mark=12ray5",
+		assertEquals(List.of("charge amount=6 server=3 mark=12ray5",
 				"charge amount=600 server=3 mark=12ray5"),
 				logs("4399").stream().filter(log -> log.startsWith("charge")).toList());
 	}

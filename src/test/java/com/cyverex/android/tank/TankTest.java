@@ -19,13 +19,14 @@ import com.cyverex.gameapi.util.RActivityDelegate;
 import com.cyverex.gameapi.util.StoreItem;
 import com.tendcloud.tenddata.TalkingDataGA;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,8 +51,7 @@ public class TankTest extends TankHarness {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(logs("GameAPI").contains("response 19 null"));
 		click("设置");
-		org.robolectric.shadows.ShadowActivity.IntentForResult settings =
-				shadowOf(tank).getNextStartedActivityForResult();
+		IntentForResult settings = shadowOf(tank).getNextStartedActivityForResult();
 		assertEquals("android.settings.SETTINGS", settings.intent.getAction());
 		assertEquals(0, settings.requestCode);
 	}
@@ -60,7 +60,7 @@ public class TankTest extends TankHarness {
 	public void lifecycleReachesTheChannelAndResumePushes9003Once() {
 		start("lengjing");
 		controller.pause().resume();
-		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		controller.pause().stop().restart().start().resume().pause().stop().destroy();
 		idle();
 		assertEquals(1, logs("GameAPI").stream().filter("response 9003 null"::equals).count());
