@@ -57,8 +57,6 @@ public class Channel4399Test extends TankHarness {
 	@Test
 	public void forceUpdateOpensTheUrlOrElseTheMarket() throws Exception {
 		start("4399");
-		assertEquals("android.intent.action.VIEW http://localhost/tank.apk", forceUpdate("http://localhost/tank.apk"));
-		assertEquals("android.intent.action.VIEW market://details?id=com.galnenix.android.worldwar.uc",
-				forceUpdate(""));
+		assertForceUpdate(true);
 	}
 }

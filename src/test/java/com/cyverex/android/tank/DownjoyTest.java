@@ -11,8 +11,6 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import standin.StandIn;
-
 public class DownjoyTest extends TankHarness {
 	private static final Object[] KEYS = {"merchantId", 101, "appId", 202, "serverSeqNum", 1, "appKey", "dj-key"};
 
@@ -63,11 +61,7 @@ public class DownjoyTest extends TankHarness {
 	@Test
 	public void purchaseSucceedsOnlyWhenPaid() {
 		start("Downjoy", KEYS);
-		GameAPI.apiCall(16, ITEM, listener);
-		assertTrue(charge().matches("onChargeRequest 12_3_p_9_5_\\d+ gem 6.0 CNY 60.0 ucsdk unpaid"));
-		StandIn.paid = true;
-		GameAPI.apiCall(16, ITEM, listener);
-		assertTrue(charge().endsWith(" paid"));
+		assertPurchaseSucceedsOnlyWhenPaid();
 	}
 
 	@Test
@@ -89,6 +83,6 @@ public class DownjoyTest extends TankHarness {
 	@Test
 	public void forceUpdateOpensTheUrl() throws Exception {
 		start("Downjoy", KEYS);
-		assertEquals("android.intent.action.VIEW http://localhost/tank.apk", forceUpdate("http://localhost/tank.apk"));
+		assertForceUpdate(false);
 	}
 }

@@ -100,6 +100,6 @@ public class LengjingTest extends TankHarness {
 	@Test
 	public void forceUpdateOpensTheUrl() throws Exception {
 		start("lengjing");
-		assertEquals("android.intent.action.VIEW http://localhost/tank.apk", forceUpdate("http://localhost/tank.apk"));
+		assertForceUpdate(false);
 	}
 }

@@ -8,8 +8,6 @@ import com.cyverex.gameapi.GameAPI;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import standin.StandIn;
-
 public class LenovoTest extends TankHarness {
 
 	@Test
@@ -33,12 +31,8 @@ public class LenovoTest extends TankHarness {
 	@Test
 	public void purchaseSucceedsOnlyWhenPaidWithALegalSign() {
 		start("Lenovo");
-		GameAPI.apiCall(16, ITEM, listener);
+		assertPurchaseSucceedsOnlyWhenPaid();
 		assertTrue(logs("Lenovo").get(1).contains("\"price\":600"));
-		assertTrue(charge().matches("onChargeRequest 12_3_p_9_5_\\d+ gem 6.0 CNY 60.0 ucsdk unpaid"));
-		StandIn.paid = true;
-		GameAPI.apiCall(16, ITEM, listener);
-		assertTrue(charge().endsWith(" paid"));
 		metaData().putString("appKey", "another-key");
 		GameAPI.apiCall(16, ITEM, listener);
 		assertEquals(1, logs("TalkingData").stream().filter(log -> log.startsWith("onChargeSuccess")).count());
@@ -53,8 +47,6 @@ public class LenovoTest extends TankHarness {
 	@Test
 	public void forceUpdateOpensTheUrlOrElseTheMarket() throws Exception {
 		start("Lenovo");
-		assertEquals("android.intent.action.VIEW http://localhost/tank.apk", forceUpdate("http://localhost/tank.apk"));
-		assertEquals("android.intent.action.VIEW market://details?id=com.galnenix.android.worldwar.uc",
-				forceUpdate(""));
+		assertForceUpdate(true);
 	}
 }

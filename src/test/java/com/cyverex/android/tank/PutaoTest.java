@@ -11,8 +11,6 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import standin.StandIn;
-
 public class PutaoTest extends TankHarness {
 	private static final Object[] KEYS = {"cpid", 301, "agentid", "agent-1"};
 
@@ -44,11 +42,7 @@ public class PutaoTest extends TankHarness {
 	@Test
 	public void purchaseSucceedsOnlyWhenPaidNotOnAnUnfinished4005() {
 		start("Putao", KEYS);
-		GameAPI.apiCall(16, ITEM, listener);
-		assertTrue(charge().matches("onChargeRequest 12_3_p_9_5_\\d+ gem 6.0 CNY 60.0 ucsdk unpaid"));
-		StandIn.paid = true;
-		GameAPI.apiCall(16, ITEM, listener);
-		assertTrue(charge().endsWith(" paid"));
+		assertPurchaseSucceedsOnlyWhenPaid();
 	}
 
 	@Test
@@ -74,8 +68,6 @@ public class PutaoTest extends TankHarness {
 	@Test
 	public void forceUpdateOpensTheUrlOrElseTheMarket() throws Exception {
 		start("Putao", KEYS);
-		assertEquals("android.intent.action.VIEW http://localhost/tank.apk", forceUpdate("http://localhost/tank.apk"));
-		assertEquals("android.intent.action.VIEW market://details?id=com.galnenix.android.worldwar.uc",
-				forceUpdate(""));
+		assertForceUpdate(true);
 	}
 }

@@ -122,10 +122,27 @@ public abstract class TankHarness {
 		return request + (td.contains("onChargeSuccess " + orderId) ? " paid" : " unpaid");
 	}
 
-	/** apiCall 20 with updateUrl; gives the address that the started view intent opens. */
-	protected String forceUpdate(String updateUrl) throws Exception {
+	/** Purchase (apiCall 16): a TalkingData charge request, and its success only once paid. */
+	protected void assertPurchaseSucceedsOnlyWhenPaid() {
+		GameAPI.apiCall(16, ITEM, listener);
+		assertTrue(charge().matches("onChargeRequest 12_3_p_9_5_\\d+ gem 6.0 CNY 60.0 ucsdk unpaid"));
+		StandIn.paid = true;
+		GameAPI.apiCall(16, ITEM, listener);
+		assertTrue(charge().endsWith(" paid"));
+	}
+
+	/** Force update (apiCall 20) views updateUrl, or where marketFallback, the market page for none. */
+	protected void assertForceUpdate(boolean marketFallback) throws Exception {
+		assertEquals("http://localhost/tank.apk", forceUpdate("http://localhost/tank.apk"));
+		if (marketFallback) {
+			assertEquals("market://details?id=com.galnenix.android.worldwar.uc", forceUpdate(""));
+		}
+	}
+
+	private String forceUpdate(String updateUrl) throws Exception {
 		GameAPI.apiCall(20, new JSONObject().put("updateUrl", updateUrl).toString(), listener);
 		Intent intent = shadowOf(tank).getNextStartedActivity();
-		return intent.getAction() + " " + intent.getDataString();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		return intent.getDataString();
 	}
 }
