@@ -6,6 +6,9 @@ package standin;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Log;
 
 import java.util.UUID;
@@ -16,10 +19,17 @@ public final class StandIn {
 
 	/**
 	 * Shows the sign-in dialog on the activity's UI thread: "登录" runs signIn (a new guest
-	 * account), "取消" runs cancel.
+	 * account), "取消" runs cancel. With no connected network the sign-in fails at once: fail runs.
 	 */
 	public static void signIn(final Activity activity, final String sdk, final Runnable signIn,
-			final Runnable cancel) {
+			final Runnable cancel, final Runnable fail) {
+		NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
+		if (network == null || !network.isConnected()) {
+			Log.d(sdk, "login failed: no network");
+			fail.run();
+			return;
+		}
 		Log.d(sdk, "login dialog");
 		activity.runOnUiThread(() -> new AlertDialog.Builder(activity).setTitle(sdk)
 				.setPositiveButton("登录", (dialog, which) -> signIn.run())

@@ -45,7 +45,8 @@ public class Downjoy {
 			bundle.putString("dj_username", "guest");
 			bundle.putString("dj_token", StandIn.newId());
 			listener.onLoginSuccess(bundle);
-		}, () -> listener.onLoginError(new DownjoyError("login cancelled")));
+		}, () -> listener.onLoginError(new DownjoyError("login cancelled")),
+				() -> listener.onLoginError(new DownjoyError("login failed")));
 	}
 
 	public void openPaymentDialog(Activity activity, float money, String productName,

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Putao game SDK (com.pt.gamesdk): sign-in through the stand-in dialog; billing
- * answers 4005 (not completed) unless a test sets StandIn.paid, then 4000. Each call is logged
- * under the tag "Putao".
+ * Stand-in for the Putao game SDK (com.pt.gamesdk): sign-in through the stand-in dialog (3000, 3
+ * when cancelled, 3001 when it fails); billing answers 4005 (not completed) unless a test sets
+ * StandIn.paid, then 4000. Each call is logged under the tag "Putao".
  */
 package com.pt.gamesdk;
 
@@ -46,7 +46,7 @@ public class PTGameSDK {
 
 	public void showLoginWindow(Activity activity, final LoginCallBackListener listener) {
 		StandIn.signIn(activity, TAG, () -> listener.callback(3000, StandIn.newId()),
-				() -> listener.callback(3, "cancel"));
+				() -> listener.callback(3, "cancel"), () -> listener.callback(3001, "login failed"));
 	}
 
 	public void showPayWindow(Activity activity, PaymentInfo info, PayCallBackListener listener)

@@ -34,7 +34,8 @@ public class YjPaymentApi {
 
 	public void openLogin(final OnYjLoginListener listener) {
 		StandIn.signIn(activity, TAG, () -> listener.onComplete(
-				new User(StandIn.newId(), "guest", StandIn.newId())), listener::onCancel);
+				new User(StandIn.newId(), "guest", StandIn.newId())), listener::onCancel,
+				() -> listener.onComplete(null));
 	}
 
 	public void charge(Order order, OnYjPayResultListener listener) {

@@ -47,7 +47,7 @@ public class LenovoGameApi {
 		StandIn.signIn(activity, TAG, () -> {
 			st = StandIn.newId();
 			result.onFinished(true, st);
-		}, () -> result.onFinished(false, "cancel"));
+		}, () -> result.onFinished(false, "cancel"), () -> result.onFinished(false, null));
 	}
 
 	public static void getStData(Activity activity, IAuthResult result) {

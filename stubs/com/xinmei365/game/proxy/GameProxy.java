@@ -39,7 +39,8 @@ public class GameProxy {
 	public void login(Activity activity, final Object custom) {
 		StandIn.signIn(activity, TAG, () -> userListener.onLoginSuccess(new XMUser(StandIn.newId(),
 				"guest", StandIn.newId(), "stand-in", StandIn.newId(), "tank"), custom),
-				() -> userListener.onLoginFailed("cancel", custom));
+				() -> userListener.onLoginFailed("cancel", custom),
+				() -> userListener.onLoginFailed("login failed", custom));
 	}
 
 	public void logout(Activity activity, Object custom) {

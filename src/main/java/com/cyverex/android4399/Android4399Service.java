@@ -114,6 +114,10 @@ public class Android4399Service extends PlatformService {
 		YjPaymentApi.getInstance().openLogin(new OnYjLoginListener() {
 			public void onComplete(User user) {
 				System.out.println("结果:"+(user==null?"未登录":user));
+				if (user == null) {
+					onCancel();
+					return;
+				}
 				JSONObject outputData =  formatDataLoginData(user.getAccessToken(), user.getUid(), 
 						user.getUserName(), System.currentTimeMillis() +"", "", "4", 1, getPlatformPrefix(), "", "", "");
 

@@ -61,12 +61,13 @@ public class AndroidDownjoyService extends PlatformService {
 			@Override
 			public void run() {
 				// The Timer runs loginDownjoySDK on its own background thread 800 ms later, not on
-				// the UI thread. runOnUiThread only schedules the timer.
-				Timer timer = new Timer();
+				// the UI thread, and then ends that thread. runOnUiThread only schedules the timer.
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						loginDownjoySDK();
+						timer.cancel();
 					}
 				}, 800);// 时延800毫秒
 			}
@@ -285,6 +286,10 @@ public class AndroidDownjoyService extends PlatformService {
 	@Override
 	public String forceUpdateApp(JSONObject data, ActionListener listener) {
 		String updateUrl = data.optString("updateUrl");
+		if (updateUrl.equals("")) {
+			String packageName = parent.getPackageName();
+			updateUrl = "market://details?id=" + packageName;
+		}
 		Uri uri = Uri.parse(updateUrl);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		getCurrentActivity().startActivity(intent);

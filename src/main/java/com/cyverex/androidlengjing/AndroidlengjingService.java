@@ -202,13 +202,15 @@ public class AndroidlengjingService extends PlatformService {
 			e.printStackTrace();
 		}
 		// The field first holds the raw order info and is then replaced by the JSON that wraps it.
-		// pay() reads the field when the posted task runs.
+		// The posted task sets it back to this order's info before pay() reads it.
 		callbackInfo = callbackInfoJson.toString();
 		System.out.println("callbackInfo:" + callbackInfo);
+		final String orderInfo = callbackInfo;
 		currentAct.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
+				callbackInfo = orderInfo;
 				pay(item, true);
 			}
 		});
@@ -219,15 +221,13 @@ public class AndroidlengjingService extends PlatformService {
 	protected void pay(StoreItem item, boolean isFixPayment) {
 		String payCallBack = item.getPayUrl();
 		DecimalFormat df0 = new DecimalFormat("0");
-		// DecimalFormat("0") rounds half-even to a whole number, e.g. 2.5 gives "2" and 3.5 gives
-		// "4".
-		int totalprice = Integer.parseInt(df0.format(getTotalPrice(item)));
+		// The amount is sent in cents, rounded to a whole cent: price 2.5 sends 250. With tuType
+		// getTotalPrice is already scaled by 100, so price 6 sends 600 either way.
+		int totalprice = Integer.parseInt(df0.format(getTotalPrice(item) * (GameAPI.tuType ? 1 : 100)));
 
 		if (isFixPayment) {
-			System.out.println("totalprice:"+totalprice*100);
-			// The amount is multiplied by 100 again: price 6 without tuType sends 600, and with
-			// tuType it sends 60000.
-			GameProxy.getInstance().pay(currentAct, totalprice*100,
+			System.out.println("totalprice:"+totalprice);
+			GameProxy.getInstance().pay(currentAct, totalprice,
 					item.getName(), item.getCount(), callbackInfo, payCallBack,
 					new PayCallBack() {
 						
@@ -374,6 +374,10 @@ public class AndroidlengjingService extends PlatformService {
 	@Override
 	public String forceUpdateApp(JSONObject data, ActionListener listener) {
 		String updateUrl = data.optString("updateUrl");
+		if (updateUrl.equals("")) {
+			String packageName = parent.getPackageName();
+			updateUrl = "market://details?id=" + packageName;
+		}
 		Uri uri = Uri.parse(updateUrl);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		getCurrentActivity().startActivity(intent);

@@ -106,7 +106,7 @@ public class AndroidLenovoService extends PlatformService {
 									0, outputData);
 							GameAPI.outputResponse(13,
 									resultlogin, loginListener);
-						} else if (st.equals("cancel")) {
+						} else {
 							JSONObject cancelLogin = formatCppData(
 									1, null);
 							GameAPI.outputResponse(13,
@@ -124,7 +124,7 @@ public class AndroidLenovoService extends PlatformService {
 		payRequest.addParam("appid", appId);
 		payRequest.addParam("waresid", item.itemIndex());
 		payRequest.addParam("exorderno", orderId);
-		payRequest.addParam("price", (int) (getTotalPrice(item) * 100));
+		payRequest.addParam("price", (int) Math.round(getTotalPrice(item) * 100));
 		final String customInfo = formatDataCustomInfo(item);
 		payRequest.addParam("cpprivateinfo",customInfo);
 		if (getCurrentActivity() instanceof RCocos2dxActivity) {

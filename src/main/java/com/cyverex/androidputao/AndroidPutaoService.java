@@ -67,25 +67,30 @@ public class AndroidPutaoService extends PlatformService {
 
 	@Override
 	public String logout(JSONObject data, ActionListener listener) {
-		ptsdk.stopFloatServer();
+		// ptsdk stays null when setup found no network.
+		if (ptsdk != null)
+			ptsdk.stopFloatServer();
 		return super.logout(data, listener);
 	}
 
 	@Override
 	public String onGameResume() {
-		ptsdk.sdkOnResume();
+		if (ptsdk != null)
+			ptsdk.sdkOnResume();
 		return super.onGameResume();
 	}
 
 	@Override
 	public String onGameStop() {
-		ptsdk.sdkOnStop();
+		if (ptsdk != null)
+			ptsdk.sdkOnStop();
 		return super.onGameStop();
 	}
 
 	@Override
 	public void destroy() {
-		ptsdk.sdkOnDestroy();
+		if (ptsdk != null)
+			ptsdk.sdkOnDestroy();
 	}
 
 	public void initPutaoSDK() {
@@ -134,11 +139,10 @@ public class AndroidPutaoService extends PlatformService {
 							loginListener);
 					break;
 				case 3:
+				default:
 					JSONObject cancelLogin = formatCppData(1, null);
 					GameAPI.outputResponse(13, cancelLogin,
 							loginListener);
-					break;
-				default:
 					break;
 				}
 			}

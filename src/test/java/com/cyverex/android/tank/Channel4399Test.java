@@ -25,9 +25,10 @@ public class Channel4399Test extends TankHarness {
 	}
 
 	@Test
-	public void cancelledLoginAnswersStatus1() throws Exception {
+	public void cancelledOrFailedLoginAnswersStatus1() throws Exception {
 		start("4399");
 		assertEquals("{\"status\":1}", login("取消").toString());
+		assertFailedLoginAnswersStatus1();
 	}
 
 	@Test

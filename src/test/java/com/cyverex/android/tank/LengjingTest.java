@@ -42,19 +42,19 @@ public class LengjingTest extends TankHarness {
 	}
 
 	@Test
-	public void purchasePaysTheRoundedPriceTimes100WithTheOrderInfo() throws Exception {
+	public void purchasePaysThePriceInCentsWithTheOrderInfo() throws Exception {
 		start("lengjing");
 		login("登录");
 		GameAPI.apiCall(16, ITEM.replace("\"price\":6", "\"price\":2.5"), listener);
 		String pay = logs("GameProxy").get(logs("GameProxy").size() - 1);
-		assertTrue(pay, pay.startsWith("pay 200 Gems 1 {") && pay.endsWith("} http://localhost/pay"));
+		assertTrue(pay, pay.startsWith("pay 250 Gems 1 {") && pay.endsWith("} http://localhost/pay"));
 		JSONObject info = new JSONObject(pay.substring(pay.indexOf('{'), pay.lastIndexOf('}') + 1));
 		assertTrue(info.getString("apporderid").matches("12_3_p9_5_\\d+"));
 		assertEquals("lengjing", info.getString("platformname"));
 		assertFalse(info.getString("platformrealuid").isEmpty());
 		start("lengjing", "tuType", 1);
 		GameAPI.apiCall(16, ITEM, listener);
-		assertTrue(logs("GameProxy").get(logs("GameProxy").size() - 1).startsWith("pay 60000 Gems 1 "));
+		assertTrue(logs("GameProxy").get(logs("GameProxy").size() - 1).startsWith("pay 600 Gems 1 "));
 	}
 
 	@Test

@@ -23,9 +23,10 @@ public class LenovoTest extends TankHarness {
 	}
 
 	@Test
-	public void cancelledLoginAnswersStatus1() throws Exception {
+	public void cancelledOrFailedLoginAnswersStatus1() throws Exception {
 		start("Lenovo");
 		assertEquals("{\"status\":1}", login("取消").toString());
+		assertFailedLoginAnswersStatus1();
 	}
 
 	@Test

@@ -34,9 +34,10 @@ public class PutaoTest extends TankHarness {
 	}
 
 	@Test
-	public void cancelledLoginAnswersStatus1() throws Exception {
+	public void cancelledOrFailedLoginAnswersStatus1() throws Exception {
 		start("Putao", KEYS);
 		assertEquals("{\"status\":1}", login("取消").toString());
+		assertFailedLoginAnswersStatus1();
 	}
 
 	@Test
@@ -57,6 +58,15 @@ public class PutaoTest extends TankHarness {
 		start("Putao", KEYS);
 		controller.pause().stop().destroy();
 		assertEquals(List.of("sdkOnResume", "sdkOnStop", "sdkOnDestroy"), logs("Putao").subList(1, 4));
+	}
+
+	@Test
+	public void withoutANetworkLifecycleAndLogoutSkipTheSdk() {
+		networkDown();
+		start("Putao", KEYS);
+		GameAPI.apiCall(15, "", listener);
+		controller.pause().stop().destroy();
+		assertTrue(logs("Putao").isEmpty());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -70,6 +71,11 @@ public abstract class TankHarness {
 		return tank;
 	}
 
+	protected static void networkDown() {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+				.setActiveNetworkInfo(null);
+	}
+
 	protected static List<String> logs(String tag) {
 		return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
 	}
@@ -104,6 +110,15 @@ public abstract class TankHarness {
 		click(button);
 		assertTrue(responses.get(0).startsWith("13 "));
 		return new JSONObject(responses.get(0).substring(3));
+	}
+
+	/** apiCall 13 once the network is down: the sign-in fails, and the listener gets status 1. */
+	protected void assertFailedLoginAnswersStatus1() {
+		int before = responses.size();
+		networkDown();
+		GameAPI.apiCall(13, "", listener);
+		idle();
+		assertEquals(List.of("13 {\"status\":1}"), responses.subList(before, responses.size()));
 	}
 
 	/** Role enters server (apiCall 17): Tank sets the TalkingData account. */

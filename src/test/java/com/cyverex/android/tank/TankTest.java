@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -44,8 +43,7 @@ public class TankTest extends TankHarness {
 
 	@Test
 	public void noNetworkShowsTheSettingsDialogInsteadOfInit() {
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
-				.setActiveNetworkInfo(null);
+		networkDown();
 		start("Lenovo");
 		assertEquals("网络未连接，请设置网络",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
