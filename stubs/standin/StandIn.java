@@ -6,10 +6,9 @@ package standin;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.util.Log;
+
+import com.cyverex.androiduc.APNUtil;
 
 import java.util.UUID;
 
@@ -23,9 +22,7 @@ public final class StandIn {
 	 */
 	public static void signIn(final Activity activity, final String sdk, final Runnable signIn,
 			final Runnable cancel, final Runnable fail) {
-		NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.getActiveNetworkInfo();
-		if (network == null || !network.isConnected()) {
+		if (!APNUtil.isNetworkAvailable(activity)) {
 			Log.d(sdk, "login failed: no network");
 			fail.run();
 			return;
