@@ -42,7 +42,7 @@ public class AndroidlengjingService extends PlatformService {
 	private String inguide;
 
 	private static final String VALUE_CREATEROLE = "createRole";
-	private static final String VALUE_ENETERSERVER = "enterServer";
+	private static final String VALUE_ENTERSERVER = "enterServer";
 	private static final String VALUE_ZONENAME = "ZONENAME";
 	private static final String VALUE_PARTYNAME = "PARTYNAME";
 	private static final String VALUE_LEVELUP = "levelUp";
@@ -72,7 +72,7 @@ public class AndroidlengjingService extends PlatformService {
 
 	private XMUserListener userListener = new XMUserListener() {
 
-		public void onLogout(Object arg0) {
+		public void onLogout(Object custom) {
 			System.out.println("skd-------logout");
 			currentAct.runOnUiThread(new Runnable() {
 				
@@ -86,7 +86,7 @@ public class AndroidlengjingService extends PlatformService {
 			
 		}
 
-		public void onLoginSuccess(XMUser user, Object arg1) {
+		public void onLoginSuccess(XMUser user, Object custom) {
 			System.out.println("--------login success--------");
 			
 			// Kept for purchase callbackInfo; it is null until a login succeeds.
@@ -107,7 +107,7 @@ public class AndroidlengjingService extends PlatformService {
 					resultlogin, loginListener);
 		}
 
-		public void onLoginFailed(String jsonString, Object arg2) {
+		public void onLoginFailed(String jsonString, Object custom) {
 			System.out.println("login failed");
 			
 			currentAct.runOnUiThread(new Runnable() {
@@ -161,7 +161,7 @@ public class AndroidlengjingService extends PlatformService {
 					VALUE_ZONENAME, VALUE_BALANCE, VALUE_VIP, VALUE_PARTYNAME);
 		}
 
-		setExtData(VALUE_ENETERSERVER, gameID, userName, userLv, zoneID,
+		setExtData(VALUE_ENTERSERVER, gameID, userName, userLv, zoneID,
 				VALUE_ZONENAME, VALUE_BALANCE, VALUE_VIP, VALUE_PARTYNAME);
 		
 		return "";

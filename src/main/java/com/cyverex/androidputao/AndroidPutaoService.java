@@ -105,7 +105,7 @@ public class AndroidPutaoService extends PlatformService {
 			ptsdk.initPTSDK(parent, PT_CPID, PT_AGENTID, debugMode, orientation,
 					new InitCallBackListener() {
 						@Override
-						public void callback(int code, String arg1) {
+						public void callback(int code, String msg) {
 
 						}
 					});
