@@ -186,10 +186,8 @@ public class AndroidlengjingService extends PlatformService {
 	public String purchase(final StoreItem item, ActionListener listener) {
 		purchaseListener = listener;
 		// Underscores are stripped and written back into the item before formatDataCustomInfo, so
-		// the custom info uses the stripped id, e.g. "a_b_1" becomes "ab1". This local pid shadows
-		// the field.
-		String pid = item.getPlatformUID().replace("_", "");
-		item.setPlatformUID(pid);
+		// the custom info uses the stripped id, e.g. "a_b_1" becomes "ab1".
+		item.setPlatformUID(item.getPlatformUID().replace("_", ""));
 		callbackInfo = formatDataCustomInfo(item);
 		
 		JSONObject callbackInfoJson = new JSONObject();

@@ -127,8 +127,7 @@ public class AndroidPutaoService extends PlatformService {
 			public void callback(int code, String sid) {
 				switch (code) {
 				case 3000:
-					String session = sid;
-					JSONObject outputData = formatDataLoginData(session, "",
+					JSONObject outputData = formatDataLoginData(sid, "",
 							"", System.currentTimeMillis() + "", "",
 							"4", 1,
 							getPlatformPrefix(), "", "", "");
